@@ -1,0 +1,20 @@
+package com.albevex.jiongciyuan.homepage
+
+import com.albevex.jiongciyuan.homepage.bean.BookItemBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private class PriorityBannerDetailTask(
+    private val item: BookItemBean,
+    private val owner: HomePageFragment
+) {
+    /**
+     * No dispatcher switch for the detail load, so the caller's context decides its thread.
+     */
+    suspend operator fun invoke() = owner.run {
+        val coverUrl = "https://media-host.example/api/v1/series/${item.id}/thumbnail"
+        item.coverUrl = coverUrl
+        withContext(Dispatchers.Main) { preloadImage(coverUrl) }
+        loadBannerSeriesDetailSync(item.id)
+    }
+}
