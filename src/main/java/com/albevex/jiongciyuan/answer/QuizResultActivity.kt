@@ -94,11 +94,11 @@ class QuizResultActivity : AppCompatActivity() {
                 analysisList.add(
                     QuizAnalysisItem(
                         index = i + 1,
-                        title = q?.title ?: "",
-                        selectedAnswer = selectedText,
-                        isCorrect = quizList[i].isRight,
+                        question = q?.title ?: "",
+                        yourAnswer = selectedText,
+                        isRight = quizList[i].isRight,
                         correctAnswer = correctText,
-                        analysisText = getAnalysisText(q?.title ?: "", correctText)
+                        analysis = getAnalysisText(q?.title ?: "", correctText)
                     )
                 )
             }
@@ -106,7 +106,7 @@ class QuizResultActivity : AppCompatActivity() {
             intentAnalysis.putParcelableArrayListExtra("analysisList", analysisList)
             // 传递 title
             intentAnalysis.putExtra("title", intent.getStringExtra("title") ?: "")
-            startActivity(intentAnalysis)
+            startActivityForResult(intentAnalysis, 1002)
         }
 
         // 返回按钮

@@ -125,7 +125,7 @@ class DetailActivity : AppCompatActivity() {
         binding.tvDesc.text = item.desc
 
 // 推荐列表
-        val all = HomePageData.getRecommendList().filter { it.name != item.name }
+        val all = HomePageData.recommendList.filter { it.name != item.name }
         val recommendAdapter = HomeAdapter(R.layout.item_detail_recommend_card)
         binding.recyclerRecommend.layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)

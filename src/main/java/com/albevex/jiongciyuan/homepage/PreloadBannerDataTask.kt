@@ -1,5 +1,6 @@
 package com.albevex.jiongciyuan.homepage
 
+import com.albevex.jiongciyuan.SerialConfig
 import com.albevex.jiongciyuan.homepage.bean.BookItemBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -7,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 
-private class PreloadBannerDataTask(
+internal class PreloadBannerDataTask(
     private val remainingItems: List<BookItemBean>,
     private val owner: HomePageFragment
 ) {
@@ -19,7 +20,7 @@ private class PreloadBannerDataTask(
         // Load every remaining banner item in parallel, then finish on the main thread
         remainingItems.map { item ->
             scope.async(Dispatchers.IO) {
-                val coverUrl = "https://media-host.example/api/v1/series/${item.id}/thumbnail"
+                val coverUrl = "${SerialConfig.serverUrl}/api/v1/series/${item.id}/thumbnail"
                 item.coverUrl = coverUrl
                 // The image preload switches to Main, while the detail load stays on IO.
                 withContext(Dispatchers.Main) { preloadImage(coverUrl) }

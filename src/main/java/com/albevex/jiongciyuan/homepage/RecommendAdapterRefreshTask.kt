@@ -1,6 +1,6 @@
 package com.albevex.jiongciyuan.homepage
 
-private class RecommendAdapterRefreshTask(
+internal class RecommendAdapterRefreshTask(
     private val owner: HomePageFragment
 ) {
     /**

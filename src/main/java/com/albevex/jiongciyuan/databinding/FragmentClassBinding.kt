@@ -1,0 +1,33 @@
+package com.albevex.jiongciyuan.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.albevex.jiongciyuan.R
+
+class FragmentClassBinding private constructor(
+    private val rootView: View,
+    val recyclerView: RecyclerView,
+    val emptyFollowLayout: View,
+) : ViewBinding {
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentClassBinding = inflate(inflater, null, false)
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentClassBinding =
+            inflateBinding(inflater, R.layout.fragment_class, parent, attachToParent, ::bind)
+
+        @JvmStatic
+        fun bind(root: View): FragmentClassBinding = FragmentClassBinding(
+            root,
+            root.findViewById(R.id.recyclerView),
+            root.findViewById(R.id.emptyFollowLayout),
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.albevex.jiongciyuan.mine.bean
+
+data class BannerBean(val imgUrl: String)
