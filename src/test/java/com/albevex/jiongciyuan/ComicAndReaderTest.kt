@@ -4,7 +4,9 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.albevex.jiongciyuan.homepage.ComicDetailActivity
+import com.albevex.jiongciyuan.homepage.ComicsApi
 import com.albevex.jiongciyuan.homepage.ReaderActivity
+import com.albevex.jiongciyuan.homepage.bean.BookBean
 import com.albevex.jiongciyuan.homepage.bean.BookItemBean
 import comics.ComicsServer
 import org.junit.After
@@ -27,7 +29,7 @@ class ComicAndReaderTest {
     }
 
     @Test
-    fun comicDetailListsChaptersInNumberOrderAndTheReaderShowsTheirPages() {
+    fun comicDetailListsChaptersInNumberOrderAndOpensTheReader() {
         server = startComicsServer()
         val context = RuntimeEnvironment.getApplication()
         val book = BookItemBean(id = "StarTraveler", name = "StarTraveler", description = "星舰")
@@ -42,7 +44,16 @@ class ComicAndReaderTest {
         chapters.getChildAt(1).performClick()
         val opened = detail.nextStarted()!!
         assertEquals(ReaderActivity::class.java.name, opened.component!!.className)
-        val reader = Robolectric.buildActivity(ReaderActivity::class.java, opened).setup().get()
+        assertEquals("StarTraveler~2", opened.getParcelableExtra<BookBean>("chapter")!!.id)
+    }
+
+    @Test
+    fun readerShowsTheChosenChaptersPagesAndMovesToAnother() {
+        server = startComicsServer()
+        val chapters = ComicsApi.books("StarTraveler").sortedBy { it.number.toInt() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).get()
+        ReaderActivity.start(main, chapters, chapters[1])
+        val reader = Robolectric.buildActivity(ReaderActivity::class.java, main.nextStarted()).setup().get()
         val pages = reader.findViewById<RecyclerView>(R.id.recyclerPages)
         val chapterList = reader.findViewById<RecyclerView>(R.id.recyclerReaderChapters).layOut()
         assertEquals(2, pages.adapter!!.itemCount)

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 
 @RunWith(RobolectricTestRunner::class)
 class QuizTest {
@@ -53,35 +54,66 @@ class QuizTest {
         assertEquals(7, magic.questions().size)
     }
 
-    @Test
-    fun quizResultAndAnalysisRunAsOneRound() {
+    /** Answers 宫崎骏动画专场 all right but the last question, whose answer is C, and submits. */
+    private fun submittedQuiz(): Pair<QuizActivity, ShadowActivity.IntentForResult> {
         val (main, answer) = answerFragment()
         answer.binding.layoutGongQijun.performClick()
         val quiz = Robolectric.buildActivity(QuizActivity::class.java, main.nextStarted()).setup().get()
-        assertEquals("共9题", quiz.findViewById<TextView>(R.id.tvQuizCount).text)
         val cards = quiz.findViewById<LinearLayout>(R.id.quizQuestionContainer)
         val options = listOf(R.id.optionA, R.id.optionB, R.id.optionC)
-        val submit = quiz.findViewById<View>(R.id.btnSubmitQuiz)
-
-        // All right but the last: its answer is C.
-        listOf(1, 2, 0, 1, 0, 1, 1, 0).forEachIndexed { i, option ->
+        listOf(1, 2, 0, 1, 0, 1, 1, 0, 0).forEachIndexed { i, option ->
             cards.getChildAt(i).findViewById<View>(options[option]).performClick()
         }
-        submit.performClick()
-        assertNull(quiz.nextStarted())
-        cards.getChildAt(8).findViewById<View>(R.id.optionA).performClick()
-        submit.performClick()
-        val forResult = shadowOf(quiz).nextStartedActivityForResult
-        assertEquals(1001, forResult.requestCode)
+        quiz.findViewById<View>(R.id.btnSubmitQuiz).performClick()
+        return quiz to shadowOf(quiz).nextStartedActivityForResult
+    }
 
-        val resultController = Robolectric.buildActivity(QuizResultActivity::class.java, forResult.intent).setup()
-        val result = resultController.get()
-        fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun quizWaitsForEveryAnswerThenOpensTheResult() {
+        val (main, answer) = answerFragment()
+        answer.binding.layoutGongQijun.performClick()
+        val quiz = Robolectric.buildActivity(QuizActivity::class.java, main.nextStarted()).setup().get()
+        assertEquals("共9题", text(quiz, R.id.tvQuizCount))
+        val cards = quiz.findViewById<LinearLayout>(R.id.quizQuestionContainer)
+        (0 until 8).forEach { cards.getChildAt(it).findViewById<View>(R.id.optionB).performClick() }
+        quiz.findViewById<View>(R.id.btnSubmitQuiz).performClick()
+        assertNull(quiz.nextStarted())
+
+        val (_, result) = submittedQuiz()
+        assertEquals(1001, result.requestCode)
+        assertEquals(QuizResultActivity::class.java.name, result.intent.component!!.className)
+        assertEquals(8, result.intent.getIntExtra("rightCount", 0))
+        assertEquals(1, result.intent.getIntExtra("wrongCount", 0))
+    }
+
+    @Test
+    fun resultShowsTheCountsAndRetryClearsTheQuiz() {
+        val (quiz, forResult) = submittedQuiz()
+        val result = Robolectric.buildActivity(QuizResultActivity::class.java, forResult.intent).setup().get()
         assertEquals("答对\n8题", text(result, R.id.tvRightCount))
         assertEquals("答错\n1题", text(result, R.id.tvWrongCount))
         assertEquals("正确率\n88%", text(result, R.id.tvRightRate))
         assertEquals(9, result.findViewById<RecyclerView>(R.id.recyclerQuizResult).adapter!!.itemCount)
 
+        result.findViewById<View>(R.id.btnRetry).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(result).resultCode)
+        assertTrue(result.isFinishing)
+        shadowOf(quiz).receiveResult(forResult.intent, Activity.RESULT_OK, null)
+        val cards = quiz.findViewById<LinearLayout>(R.id.quizQuestionContainer)
+        assertTrue((0 until 9).none { i ->
+            listOf(R.id.rbA, R.id.rbB, R.id.rbC).any { cards.getChildAt(i).findViewById<RadioButton>(it).isChecked }
+        })
+        while (quiz.nextStarted() != null) continue
+        quiz.findViewById<View>(R.id.btnSubmitQuiz).performClick()
+        assertNull(quiz.nextStarted())
+    }
+
+    @Test
+    fun analysisShowsEachAnswerAndSendsTheNextRoundUp() {
+        val (_, forResult) = submittedQuiz()
+        val result = Robolectric.buildActivity(QuizResultActivity::class.java, forResult.intent).setup().get()
         result.findViewById<View>(R.id.btnAnalysis).performClick()
         val toAnalysis = shadowOf(result).nextStartedActivityForResult
         assertTrue(toAnalysis.requestCode >= 0)
@@ -97,28 +129,11 @@ class QuizTest {
         shadowOf(result).receiveResult(toAnalysis.intent, Activity.RESULT_OK, null)
         assertTrue(result.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(result).resultCode)
-        shadowOf(quiz).receiveResult(forResult.intent, Activity.RESULT_OK, null)
-        assertTrue((0 until 9).none { i ->
-            listOf(R.id.rbA, R.id.rbB, R.id.rbC).any { cards.getChildAt(i).findViewById<RadioButton>(it).isChecked }
-        })
-        while (quiz.nextStarted() != null) continue
-        submit.performClick()
-        assertNull(quiz.nextStarted())
 
         analysis.findViewById<View>(R.id.btnMore).performClick()
         val more = analysis.nextStarted()!!
         assertEquals(MainActivity::class.java.name, more.component!!.className)
         assertEquals(2, more.getIntExtra("tab_index", 0))
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, more.flags)
-    }
-
-    @Test
-    fun retryOnTheResultScreenAsksForAFreshRound() {
-        val result = Robolectric.buildActivity(
-            QuizResultActivity::class.java, Intent().putExtra("rightCount", 2).putExtra("totalCount", 3)
-        ).setup().get()
-        result.findViewById<View>(R.id.btnRetry).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(result).resultCode)
-        assertTrue(result.isFinishing)
     }
 }
