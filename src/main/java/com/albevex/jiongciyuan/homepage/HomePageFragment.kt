@@ -67,23 +67,29 @@ class HomePageFragment : EngineFragment<FragmentHomePageBinding>(R.layout.fragme
         }
     }
 
-    private suspend fun loadBanner() = try {
-        bannerBooks.firstOrNull()?.let { first ->
-            withContext(Dispatchers.IO) { PriorityBannerDetailTask(first, this@HomePageFragment)() }
+    // coroutineScope turns a failed parallel load into an exception here, so it does not cancel
+    // the screen's scope.
+    private suspend fun loadBanner() {
+        try {
+            bannerBooks.firstOrNull()?.let { first ->
+                withContext(Dispatchers.IO) { PriorityBannerDetailTask(first, this@HomePageFragment)() }
+            }
+            coroutineScope { PreloadBannerDataTask(bannerBooks.drop(1), this@HomePageFragment)(this) }
+        } catch (e: IOException) {
+            Log.w(TAG, "banner not loaded", e)
         }
-        coroutineScope { PreloadBannerDataTask(bannerBooks.drop(1), this@HomePageFragment)(this) }
-    } catch (e: IOException) {
-        Log.w(TAG, "banner not loaded", e)
     }
 
-    private suspend fun loadRecommendations() = try {
-        recommendBooks.firstOrNull()?.let { first ->
-            withContext(Dispatchers.IO) { RecommendDetailTask(first, this@HomePageFragment)() }
-            publishPreloadedRecommendationBooks()
+    private suspend fun loadRecommendations() {
+        try {
+            recommendBooks.firstOrNull()?.let { first ->
+                withContext(Dispatchers.IO) { RecommendDetailTask(first, this@HomePageFragment)() }
+                publishPreloadedRecommendationBooks()
+            }
+            coroutineScope { preloadRecommendChunks(recommendBooks.drop(1), this@HomePageFragment) }
+        } catch (e: IOException) {
+            Log.w(TAG, "recommendations not loaded", e)
         }
-        coroutineScope { preloadRecommendChunks(recommendBooks.drop(1), this@HomePageFragment) }
-    } catch (e: IOException) {
-        Log.w(TAG, "recommendations not loaded", e)
     }
 
     fun preloadImage(url: String) {
