@@ -1,7 +1,9 @@
 package com.albevex.jiongciyuan
 
 import android.content.Context
+import android.widget.FrameLayout
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.albevex.jiongciyuan.ad.AdUtil
@@ -9,6 +11,7 @@ import com.albevex.jiongciyuan.homepage.ComicDetailActivity
 import com.albevex.jiongciyuan.homepage.DetailActivity
 import com.albevex.jiongciyuan.homepage.HomePageFragment
 import com.albevex.jiongciyuan.homepage.adapter.BannerViewPagerAdapter
+import com.albevex.jiongciyuan.homepage.adapter.HomeAdapter
 import com.albevex.jiongciyuan.homepage.bean.BookItemBean
 import com.albevex.jiongciyuan.homepage.bean.HomeItemBean
 import com.albevex.jiongciyuan.homepage.bean.HomePageData
@@ -148,5 +151,22 @@ class HomePageTest {
         row.performClick()
         assertSame(dialog, ShadowDialog.getLatestDialog())
         assertEquals(DetailActivity::class.java.name, main.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun aRowReboundToAnItemWithoutAUrlDropsTheEarlierImage() {
+        val (main, _) = home()
+        val adapter = HomeAdapter()
+        adapter.submitList(listOf(
+            HomeItemBean(R.mipmap.ic_liked, "http://127.0.0.1:9/cover.png", "甲", "TV动画"),
+            HomeItemBean(null, name = "乙", type = "TV动画")
+        ))
+        val holder = adapter.createViewHolder(FrameLayout(main), 0)
+        val image = holder.itemView.findViewById<ImageView>(R.id.ivImage)
+        adapter.bindViewHolder(holder, 0)
+        assertEquals(R.mipmap.ic_liked, shadowOf(image.drawable).createdFromResId)
+        adapter.bindViewHolder(holder, 1)
+        idleUntil { true }
+        assertEquals(R.mipmap.ic_app, shadowOf(image.drawable).createdFromResId)
     }
 }

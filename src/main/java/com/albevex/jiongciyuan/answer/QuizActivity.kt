@@ -19,6 +19,7 @@ import com.albevex.jiongciyuan.R
 class QuizActivity : AppCompatActivity() {
     private lateinit var answerStates: MutableList<Int> // -1为未选，0/1/2为选中
     private lateinit var cardViewList: MutableList<View> // 题目卡片列表
+    private var startTime = 0L
 
     override fun onCreate(savedInstanceState:android.os.Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +27,7 @@ class QuizActivity : AppCompatActivity() {
         statusBarColor(ContextCompat.getColor(this, R.color.white))
         darkMode(true)
         // 记录开始时间（毫秒时间戳）
-        val startTime = System.currentTimeMillis()
+        startTime = System.currentTimeMillis()
         val title = intent.getStringExtra("title") ?: ""
         val imageRes = intent.getIntExtra("image", R.mipmap.ic_app)
         val questions = intent.getParcelableArrayListExtra<QuizQuestion>("questions") ?: arrayListOf()
@@ -135,8 +136,8 @@ class QuizActivity : AppCompatActivity() {
             // With no questions the submit check passes and the rate falls back to 0f instead of
             // dividing by zero; 7 right of 10 gives 0.7f.
             val rightRate = if (totalCount > 0) rightCount.toFloat() / totalCount else 0f
-            // startTime is captured once in onCreate, so a retake after resetQuizUI still counts
-            // from the first opening.
+            // startTime is set in onCreate and again by resetQuizUI, so a retake counts from its
+            // own start.
             val quizTimeMillis = System.currentTimeMillis() - startTime
             // Whole minutes, then leftover seconds: 125000 ms gives "2分5秒".
             val quizTimeStr = "${quizTimeMillis/60000}分${(quizTimeMillis%60000)/1000}秒"
@@ -166,6 +167,7 @@ class QuizActivity : AppCompatActivity() {
     private fun resetQuizUI() {
         // 重置answerStates
         answerStates.fill(-1)
+        startTime = System.currentTimeMillis()
         // 重置每个卡片的RadioButton和按钮背景/文字
         for (cardView in cardViewList) {
             val rbA = cardView.findViewById<android.widget.RadioButton>(R.id.rbA)

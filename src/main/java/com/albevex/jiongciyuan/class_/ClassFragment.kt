@@ -108,7 +108,7 @@ class ClassFragment : EngineFragment<FragmentClassBinding>(R.layout.fragment_cla
             BookItemBean(
                 id = it.id,
                 name = it.name,
-                name2 = it.name,
+                name2 = it.name2,
                 description = it.description,
                 coverUrl = it.coverUrl,
                 tag = it.tag,

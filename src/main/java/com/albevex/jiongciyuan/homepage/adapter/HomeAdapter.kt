@@ -142,14 +142,15 @@ class HomeAdapter(
 
         fun bind(item: HomeItemBean) {
             // A remote URL wins. The local image, or the app icon, shows as the placeholder while
-            // it loads.
+            // it loads, and alone when there is no URL; a recycled row's earlier load is cleared.
             if (!item.imageUrl.isNullOrEmpty()) {
                 Glide.with(itemView.context)
                     .load(item.imageUrl)
                     .placeholder(item.image ?: R.mipmap.ic_app)
                     .into(image)
             } else {
-                item.image?.let { image.setImageResource(it) }
+                Glide.with(itemView.context).clear(image)
+                image.setImageResource(item.image ?: R.mipmap.ic_app)
             }
             name.text = item.name
             time.text = item.type
