@@ -59,14 +59,12 @@ class CircleProgressView : View {
             shader = null
         }
 
-        // Attributes are read by raw styleable index, so reordering the CircularProgressView attrs
-        // changes what is read here.
         val startColor = array.getColor(
-            4,
+            R.styleable.CircularProgressView_cpv_progStartColor,
             Color.WHITE
         )
         val firstColor = array.getColor(
-            3,
+            R.styleable.CircularProgressView_cpv_progFirstColor,
             Color.WHITE
         )
         // White doubles as "not set": if either color is white, whether given or defaulted, no
@@ -76,7 +74,7 @@ class CircleProgressView : View {
         } else {
             null
         }
-        mProgress = array.getInteger(6, 0)
+        mProgress = array.getInteger(R.styleable.CircularProgressView_cpv_progress, 0)
 
         array.recycle()
     }

@@ -42,7 +42,7 @@ class MaxHeightRecyclerView : RecyclerView {
         )
         // match_parent or wrap_content read as negative values, which disable the cap below.
         mMaxHeight = array.getLayoutDimension(
-            0, mMaxHeight
+            R.styleable.MaxHeightRecyclerView_android_maxHeight, mMaxHeight
         )
         array.recycle()
     }
