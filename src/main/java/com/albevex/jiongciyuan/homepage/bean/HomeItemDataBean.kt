@@ -3,7 +3,7 @@ package com.albevex.jiongciyuan.homepage.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-data class HomeItemDataBean(val imaeg:String,val name:String,val type:String) :Parcelable {
+data class HomeItemDataBean(val image:String,val name:String,val type:String) :Parcelable {
     private constructor(parcel: Parcel) : this(
         parcel.readString()!!,
         parcel.readString()!!,
@@ -16,7 +16,7 @@ data class HomeItemDataBean(val imaeg:String,val name:String,val type:String) :P
      * !! to each string, so all three must be non-null.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(imaeg)
+        parcel.writeString(image)
         parcel.writeString(name)
         parcel.writeString(type)
     }
