@@ -99,7 +99,7 @@ class ClassFragment : EngineFragment<FragmentClassBinding>(R.layout.fragment_cla
         val json = prefs.getString("fav_list", null)
         val bookItems = if (json != null) gson.fromJson<MutableList<BookItemBean>>(
             json,
-            object : TypeToken<MutableList<BookItemBean>>() {}.getType()
+            object : TypeToken<MutableList<BookItemBean>>() {}.type
         ) else mutableListOf()
 
         // 复制所需字段生成新的BookItemBean，其余字段取默认值

@@ -1,7 +1,6 @@
 package com.albevex.jiongciyuan.utils.banner
 
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -40,7 +39,7 @@ class BannerAdapter(
             .apply(
                 RequestOptions().centerCrop()
             )
-            .into(holder.imageView as ImageView)
+            .into(holder.imageView)
 
         // 设置点击监听器
         holder.itemView.setOnClickListener {
