@@ -49,14 +49,14 @@ class QuizResultActivity : AppCompatActivity() {
         val ivQuizTitle = findViewById<AppCompatImageView>(R.id.tvQuizTitle)
         // Titles are matched exactly. An unknown or missing title falls back to the same image as
         // "宫崎骏动画专场".
-        val ivTitle = when (title) {
+        val titleRes = when (title) {
             "热血少年漫画专场" -> R.mipmap.ic_answer_title1
             "魔法少女专场" -> R.mipmap.ic_answer_title2
             "宫崎骏动画专场" -> R.mipmap.ic_answer_title
             "泡面番专场" -> R.mipmap.ic_answer_title3
             else -> R.mipmap.ic_answer_title
         }
-        ivQuizTitle.setImageResource(ivTitle)
+        ivQuizTitle.setImageResource(titleRes)
 
         val recycler = findViewById<RecyclerView>(R.id.recyclerQuizResult)
         recycler.layoutManager = LinearLayoutManager(this)
@@ -74,7 +74,6 @@ class QuizResultActivity : AppCompatActivity() {
         // 答题解析按钮
         findViewById<TextView>(R.id.btnAnalysis).setOnClickListener {
             // 构造答案解析数据
-            val quizList = intent.getParcelableArrayListExtra<QuizResultItem>("quizList") ?: arrayListOf()
             val questions = intent.getParcelableArrayListExtra<QuizQuestion>("questions") ?: arrayListOf()
             val answerStates = intent.getIntegerArrayListExtra("answerStates") ?: arrayListOf()
             val analysisList = ArrayList<QuizAnalysisItem>()
@@ -84,12 +83,12 @@ class QuizResultActivity : AppCompatActivity() {
             for (i in quizList.indices) {
                 val q = questions.getOrNull(i)
                 val optionIndex = answerStates.getOrNull(i)
-                // Only option indexes 0 to 2 are looked up. A missing question, a null options
-                // list, a missing state or any other index all show "未作答".
-                val selectedText = if (optionIndex != null && optionIndex in 0..2 && q != null) q.options?.get(optionIndex) ?: "未作答" else "未作答"
-                // Shows "--" when there is no question at position i or it has no options list.
+                // Only option indexes 0 to 2 are looked up. A missing question, a missing state or
+                // any other index all show "未作答".
+                val selectedText = if (optionIndex != null && optionIndex in 0..2 && q != null) q.options[optionIndex] else "未作答"
+                // Shows "--" when there is no question at position i.
                 val correctText = q?.let { question ->
-                    question.options?.get(question.answerIndex)
+                    question.options[question.answerIndex]
                 } ?: "--"
                 analysisList.add(
                     QuizAnalysisItem(
@@ -115,7 +114,6 @@ class QuizResultActivity : AppCompatActivity() {
         }
     }
 
-    @Deprecated("This method has been deprecated in favor of using the Activity Result API\n      which brings increased type safety via an {@link ActivityResultContract} and the prebuilt\n      contracts for common intents available in\n      {@link androidx.activity.result.contract.ActivityResultContracts}, provides hooks for\n      testing, and allow receiving results in separate, testable classes independent from your\n      activity. Use\n      {@link #registerForActivityResult(ActivityResultContract, ActivityResultCallback)}\n      with the appropriate {@link ActivityResultContract} and handling the result in the\n      {@link ActivityResultCallback#onActivityResult(Object) callback}.")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // An OK result from a screen started from here is passed up and closes this screen, the
