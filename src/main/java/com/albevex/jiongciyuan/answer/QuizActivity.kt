@@ -61,13 +61,12 @@ class QuizActivity : AppCompatActivity() {
         findViewById<AppCompatImageView>(R.id.tvQuizTitle).setImageResource(quizTitleRes)
         // 动态添加题目卡片
         val container = findViewById<LinearLayout>(R.id.quizQuestionContainer)
-        val inflater = layoutInflater
         // answerStates and cardViewList share the question index, so submit can jump from an
         // unanswered slot to its card.
         answerStates = MutableList(questions.size) { -1 }
         cardViewList = mutableListOf()
         questions.forEachIndexed { idx, q ->
-            val cardView = inflater.inflate(R.layout.item_quiz_question, container, false)
+            val cardView = layoutInflater.inflate(R.layout.item_quiz_question, container, false)
             val tvTitle = cardView.findViewById<TextView>(R.id.tvQuestionIndex)
             val tvQuestion = cardView.findViewById<TextView>(R.id.tvQuestionTitle)
             val btnA = cardView.findViewById<FrameLayout>(R.id.optionA)
