@@ -2,7 +2,6 @@ package com.albevex.jiongciyuan.databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -30,11 +29,8 @@ class ActivityDetailBinding private constructor(
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): ActivityDetailBinding = inflate(inflater, null, false)
-
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ActivityDetailBinding =
-            inflateBinding(inflater, R.layout.activity_detail, parent, attachToParent, ::bind)
+        fun inflate(inflater: LayoutInflater): ActivityDetailBinding =
+            bind(inflater.inflate(R.layout.activity_detail, null, false))
 
         @JvmStatic
         fun bind(root: View): ActivityDetailBinding = ActivityDetailBinding(

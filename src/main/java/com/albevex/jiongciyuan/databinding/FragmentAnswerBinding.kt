@@ -1,8 +1,6 @@
 package com.albevex.jiongciyuan.databinding
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.albevex.jiongciyuan.R
@@ -20,13 +18,6 @@ class FragmentAnswerBinding private constructor(
     override fun getRoot(): View = rootView
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): FragmentAnswerBinding = inflate(inflater, null, false)
-
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentAnswerBinding =
-            inflateBinding(inflater, R.layout.fragment_answer, parent, attachToParent, ::bind)
-
         @JvmStatic
         fun bind(root: View): FragmentAnswerBinding = FragmentAnswerBinding(
             root,

@@ -1,8 +1,6 @@
 package com.albevex.jiongciyuan.databinding
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.albevex.jiongciyuan.R
@@ -16,13 +14,6 @@ class FragmentClassBinding private constructor(
     override fun getRoot(): View = rootView
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): FragmentClassBinding = inflate(inflater, null, false)
-
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentClassBinding =
-            inflateBinding(inflater, R.layout.fragment_class, parent, attachToParent, ::bind)
-
         @JvmStatic
         fun bind(root: View): FragmentClassBinding = FragmentClassBinding(
             root,

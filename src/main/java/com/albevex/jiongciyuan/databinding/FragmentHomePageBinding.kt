@@ -1,8 +1,6 @@
 package com.albevex.jiongciyuan.databinding
 
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewbinding.ViewBinding
@@ -20,13 +18,6 @@ class FragmentHomePageBinding private constructor(
     override fun getRoot(): View = rootView
 
     companion object {
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater): FragmentHomePageBinding = inflate(inflater, null, false)
-
-        @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentHomePageBinding =
-            inflateBinding(inflater, R.layout.fragment_home_page, parent, attachToParent, ::bind)
-
         @JvmStatic
         fun bind(root: View): FragmentHomePageBinding = FragmentHomePageBinding(
             root,
